@@ -1,0 +1,4 @@
+package federated.auth;
+
+public abstract class AbstractByteStringHolder extends ByteString {
+}

@@ -1,0 +1,24 @@
+package federated.auth;
+
+import java.util.logging.Logger;
+
+import core.Keyset;
+
+public final class KeysetPrimitiveFactory implements PrimitiveWrapper {
+    public static final Logger LOGGER = Logger.getLogger(KeysetPrimitiveFactory.class.getName());
+
+    @Override // auth.PrimitiveWrapper
+    public final Class getPrimitiveClass() {
+        return AeadPrimitive.class;
+    }
+
+    @Override // auth.PrimitiveWrapper
+    public final Object createPrimitive(Keyset keyset) {
+        return new WrappedAead(keyset);
+    }
+
+    @Override // auth.PrimitiveWrapper
+    public final Class getKeyClass() {
+        return AeadPrimitive.class;
+    }
+}
