@@ -8,31 +8,30 @@ import android.os.Build
 import android.os.Bundle
 import android.os.RemoteException
 import android.util.DisplayMetrics
+import android.util.Log
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.result.c_2
-import androidx.fragment.app.r_2
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.pelrazo.radiohaitivip.R
 import com.pelrazo.radiohaitivip.activities.MainActivity
 import com.pelrazo.radiohaitivip.player.PlaybackClient
 import com.pelrazo.radiohaitivip.player.RadioService
 import config.AdsConfig
-import util.AppUtils
-import h6.g_2
-import h6.j_2
+import ec.AppUtils
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 import java.util.LinkedList
-import n6.n2_2
-import p7.bs
-import p7.j70
-import p7.m10
-import p7.p10
+import com.google.android.gms.ads.MobileAds
 
 class AdManager {
 
@@ -62,7 +61,7 @@ class AdManager {
 
 	fun initialize(adsConfig: AdsConfig, context: Context) {
 
-		n2_2.c().e(context, InitializationListener.instance)
+		MobileAds.initialize(context, InitializationListener.instance)
 
 		AdManager.adConfig = adsConfig
 
@@ -76,18 +75,18 @@ class AdManager {
 			nativeEnabled = true
 			val builder: AdLoader.Builder = AdLoader.Builder(context, adsConfig.nativeId()!!)
 			try {
-				builder.b.G0(p10())
+				builder.forNativeAd { nativeAdQueue.add(it) }
 			} catch (e: RemoteException) {
-				j70.h("Failed to add google native ad listener", e)
+				Log.e("AdManager", "Failed to add google native ad listener", e)
 			}
 
 			try {
-				builder.b.C4(bs(4, false, -1, false, 1, null, false, 0))
+				builder.withNativeAdOptions(NativeAdOptions.Builder().build())
 			} catch (e: RemoteException) {
-				j70.h("Failed to specify native ad options", e)
+				Log.e("AdManager", "Failed to specify native ad options", e)
 			}
 
-			adLoader = builder.a()
+			adLoader = builder.build()
 			loadNativeAd()
 		}
 
@@ -95,7 +94,7 @@ class AdManager {
 
 	}
 
-	fun loadBanner(context: Context, bannerAdView: g_2) {
+	fun loadBanner(context: Context, bannerAdView: AdView) {
 
 		if (!bannerEnabled) return
 
@@ -121,7 +120,7 @@ class AdManager {
 		val width2: Int = if (resources != null && metrics != null && resources.configuration != null) Math.round(metrics.heightPixels / metrics.density) else -1
 
 		adSize = if (width2 == -1) {
-			AdSize.q
+			AdSize.BANNER
 		} else {
 			// A screen 800 dp tall gives round(0.15 * 800) = 120, capped to 90.
 			val maxHeight = Math.min(90, Math.round(0.15f * width2))
@@ -148,7 +147,7 @@ class AdManager {
 			AdRequest(it)
 		}
 
-		bannerAdView.a(adRequest)
+		bannerAdView.loadAd(adRequest)
 	}
 
 	fun showAd(context: Context, mainActivity: Boolean) {
@@ -160,8 +159,8 @@ class AdManager {
 		val request: AdRequest? = adRequest
 
 		if (interstitialEnabled) {
-			InterstitialAd.a(context, interId!!, request!!, object: r_2() {
-				override fun s(error: j_2) {
+			InterstitialAd.load(context, interId!!, request!!, object: InterstitialAdLoadCallback() {
+				override fun onAdFailedToLoad(error: LoadAdError) {
 					interstitialAd = null
 					// Both outcomes lead to MainActivity, so navigation never waits on an ad
 					// filling. In the background only mainRequested is left set.
@@ -175,7 +174,7 @@ class AdManager {
 					}
 				}
 
-				override fun t(`object`: Any?) {
+				override fun onAdLoaded(`object`: InterstitialAd) {
 					interstitialAd = `object` as InterstitialAd
 					if (mainActivity) {
 						AppUtils.mainRequested = true
@@ -204,7 +203,7 @@ class AdManager {
 
 		if (adRequest == null) buildAdRequest()
 		adRequest?.let {
-			adLoader!!.a(it)
+			adLoader!!.loadAd(it)
 		}
 	}
 
@@ -220,7 +219,7 @@ class AdManager {
 			}
 
 			adRequest = AdRequest.Builder().let {
-				it.a(extras)
+				it.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
 				AdRequest(it)
 			}
 		}
@@ -234,21 +233,21 @@ class AdManager {
 	}
 
 	fun populateNativeAdView(nativeAd: NativeAd, nativeAdView: NativeAdView): Boolean {
-		val nativeAdHeadline: TextView = nativeAdView.findViewById(R.id.ad_headline)
-		nativeAdHeadline.text = nativeAd.d()
+		val nativeAdHeadline: TextView = nativeAdView.findViewById(R.id.ad_headline)!!
+		nativeAdHeadline.text = nativeAd.headline
 		nativeAdView.setHeadlineView(nativeAdHeadline)
-		val nativeAdBody: TextView = nativeAdView.findViewById(R.id.ad_body)
-		nativeAdBody.text = nativeAd.b()
+		val nativeAdBody: TextView = nativeAdView.findViewById(R.id.ad_body)!!
+		nativeAdBody.text = nativeAd.body
 		nativeAdView.setBodyView(nativeAdBody)
-		val nativeAdAdvertiser: TextView = nativeAdView.findViewById(R.id.ad_advertiser)
-		nativeAdAdvertiser.text = nativeAd.a()
+		val nativeAdAdvertiser: TextView = nativeAdView.findViewById(R.id.ad_advertiser)!!
+		nativeAdAdvertiser.text = nativeAd.advertiser
 		nativeAdView.setAdvertiserView(nativeAdAdvertiser)
-		val nativeAdButton: Button = nativeAdView.findViewById(R.id.ad_call_to_action)
-		nativeAdButton.text = nativeAd.c()
+		val nativeAdButton: Button = nativeAdView.findViewById(R.id.ad_call_to_action)!!
+		nativeAdButton.text = nativeAd.callToAction
 		nativeAdView.setCallToActionView(nativeAdButton)
 		nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon))
 		val nativeAdImageView: ImageView = nativeAdView.getIconView() as ImageView
-		nativeAdImageView.setImageDrawable(nativeAd.e()?.let { (it as m10).b })
+		nativeAdImageView.setImageDrawable(nativeAd.icon?.drawable)
 		nativeAdView.setNativeAd(nativeAd)
 		return true
 	}
@@ -267,11 +266,11 @@ class AdManager {
 	fun maybeShowInterstitial(activity: Activity, context: Context) {
 		val sInterstitialAd = interstitialAd
 
-		// An interstitial is shown only when one is loaded and the counter has reached exactly 4;
+		// An interstitial is shown only when one is loaded and the counter has reached 4;
 		// otherwise the call just counts toward the next show.
-		if (sInterstitialAd != null && showCount == 4) {
-			sInterstitialAd.b(object : c_2() {
-				override fun c() {
+		if (sInterstitialAd != null && showCount >= 4) {
+			sInterstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+				override fun onAdDismissedFullScreenContent() {
 					// Resume the radio if it was paused for the ad
 					if (radioWasPlaying) {
 						if (playerManager != null) {
@@ -285,7 +284,7 @@ class AdManager {
 					}
 				}
 
-				override fun d() {
+				override fun onAdShowedFullScreenContent() {
 					// Pause the radio while the ad is on screen
 					var paused = false
 					if (playerManager != null) {
@@ -302,11 +301,11 @@ class AdManager {
 					// what it paused.
 					radioWasPlaying = paused
 				}
-			})
+			}
 
 			val interstitial = interstitialAd
 			if (interstitial != null) {
-				interstitial.d(activity)
+				interstitial.show(activity)
 			}
 
 			// Requests the next interstitial right after showing; its callback replaces

@@ -44,7 +44,7 @@ import wb.ExitClickListener
 import wb.PlayClickListener
 import wb.StopClickListener
 import adapters.TabPagerAdapter
-import yb.AdManager
+import app.ads.AdManager
 import kotlin.system.exitProcess
 
 class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationItemSelectedListener {
@@ -70,23 +70,23 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
 
     @SuppressLint("InflateParams")
     override fun onBackPressed() {
-        val dialog = findViewById<RelativeLayout>(R.id.confirmExitLayout)
+        val dialog = findViewById<RelativeLayout>(R.id.confirmExitLayout)!!
 
         dialog.visibility = RelativeLayout.VISIBLE
-        findViewById<Button>(R.id.btnExit).setOnClickListener(ExitClickListener(this))
-        findViewById<Button>(R.id.btnCancelExit).setOnClickListener(CancelExitListener(dialog))
+        findViewById<Button>(R.id.btnExit)!!.setOnClickListener(ExitClickListener(this))
+        findViewById<Button>(R.id.btnCancelExit)!!.setOnClickListener(CancelExitListener(dialog))
 
         // The exit dialog appears whether or not ads are enabled. The ad slot is only touched when
         // native ads are on.
-        if (AdManager.nativeAdEnabled)
+        if (AdManager.nativeEnabled)
         {
             // A new native ad is fetched and a fresh view is inflated on every back press. The
             // earlier ad view is swapped out of the frame below.
-            exitNativeAd = AdManager.getNativeAd()
+            exitNativeAd = AdManager.instance.pollNativeAd()
 
             val adView = layoutInflater.inflate(R.layout.exit_native_ad, null) as NativeAdView
 
-            val frameLayout = findViewById<FrameLayout>(R.id.frame_exit_native_ad)
+            val frameLayout = findViewById<FrameLayout>(R.id.frame_exit_native_ad)!!
 
             exitNativeAd?.let { unifiedNativeAd ->
                 // Map the ad view to the ad object and the ad view components.
@@ -196,13 +196,13 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
         this.categoryCount = AppState.instance.categoryStore.getCategories().size
 
         if (this.categoryCount > 1) {
-            AdManager.loadInterstitialAd(this, applicationContext)
+            AdManager.instance.onAppStarted(this, applicationContext)
         }
 
         //Banner Ad
         val adView = AdView(this)
-        findViewById<RelativeLayout>(R.id.adView).addView(adView)
-        AdManager.loadBannerAd(this, adView)
+        findViewById<RelativeLayout>(R.id.adView)!!.addView(adView)
+        AdManager.instance.loadBanner(this, adView)
 
         this.player = PlaybackClient.getInstance(this)
 
@@ -213,7 +213,7 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
 
 
         val toggle = ActionBarDrawerToggle(
-                this, this.drawerLayout, toolbar)
+                this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         this.drawerLayout?.addDrawerListener(toggle)
         toggle.syncState()
 
@@ -275,7 +275,7 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
                 // Every tab switch asks for an interstitial. It is only loaded in onCreate when
                 // there are two or more categories, so showing one depends on what AdManager does
                 // when nothing is loaded.
-                AdManager.showInterstitialAd(this@MainActivity, applicationContext)
+                AdManager.instance.maybeShowInterstitial(this@MainActivity, applicationContext)
 
             }
 
@@ -455,7 +455,7 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
     override fun onStationChanged(station: RadioStation) {
         this.player!!.play(station, seekBar)
         this.updateNowPlaying()
-        AdManager.showInterstitialAd(this, applicationContext)
+        AdManager.instance.maybeShowInterstitial(this, applicationContext)
     }
 
     public override fun onDestroy() {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import n6.n2_2;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Application subclass that keeps a static handle to itself for code without a Context; set in
@@ -18,7 +18,7 @@ public class ApplicationManager extends Application {
     public final void onCreate() {
         super.onCreate();
         instance = this;
-        n2_2.c().e(this, null);
+        MobileAds.initialize(this, null);
 
         FirebaseAnalytics.getInstance(this);
     }

@@ -1,7 +1,5 @@
 package com.pelrazo.radiohaitivip.player;
 
-import ad.b_2;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +7,11 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.widget.SeekBar;
 
+import androidx.core.content.ContextCompat;
+
 import cc.RadioStation;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide front end to RadioService; keeps the station asked for before binding so it plays
@@ -36,6 +38,10 @@ public final class PlaybackClient {
             instance = new PlaybackClient(context);
         }
         return instance;
+    }
+
+    public static RadioService getService() {
+        return service;
     }
 
     public final RadioStation getCurrentStation() {
@@ -67,13 +73,13 @@ public final class PlaybackClient {
         if (service == null) {
             // Starts the service before binding so that unbinding does not destroy it while
             // playing.
-            d0.a_2.c(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         }
 
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
         if (service != null) {
-            b_2.c().f(service.playbackStatus);
+            EventBus.getDefault().post(service.playbackStatus);
         }
     }
 

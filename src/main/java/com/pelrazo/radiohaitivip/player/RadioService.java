@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.c_2;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.PhoneStateListener;
@@ -70,6 +69,8 @@ import x8.d0_2;
 
 import ec.PreferenceStore;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Foreground radio player service: owns the player, media session, wifi lock, audio focus and call
  * listener, and saves per-station positions under "station-<id>" keys.
@@ -79,7 +80,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public final RadioBinder binder = new RadioBinder();
     public k0_2 player;
     public MediaSessionCompat mediaSession;
-    public MediaControllerCompat.d_2 transportControls;
+    public MediaControllerCompat.TransportControls transportControls;
 
     /**
      * Set only when a phone call stopped playback, so that only that case resumes when the call
@@ -153,41 +154,19 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
     private void initMediaSession(String liveRadioString) {
         mediaSession = new MediaSessionCompat(this, getClass().getSimpleName());
-        // The controller version is chosen by SDK level; every branch wraps the same framework
-        // TransportControls, reached through field a.
-        MediaController.TransportControls controls = mediaSession.b.a.a.getTransportControls();
-        int sdkInt = Build.VERSION.SDK_INT;
-        transportControls = sdkInt >= 29 ? new MediaControllerCompat.g_2(controls)
-                : sdkInt >= 24 ? new MediaControllerCompat.f_2(controls)
-                : sdkInt >= 23 ? new MediaControllerCompat.e_2(controls)
-                : new MediaControllerCompat.d_2(controls);
+        transportControls = mediaSession.getController().getTransportControls();
 
-        // Activating the session must come before notifying the active listeners, which expect it
-        // to be active.
-        mediaSession.a.a.setActive(true);
-        for (MediaSessionCompat.g_2 activeListener : mediaSession.c) {
-            activeListener.a();
-        }
+        // Activating the session also notifies its active listeners.
+        mediaSession.setActive(true);
 
-        MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
-        metadataBuilder.a(MediaMetadata.METADATA_KEY_ARTIST, "...");
-        metadataBuilder.a(MediaMetadata.METADATA_KEY_ALBUM, getResources().getString(R.string.app_name));
-        metadataBuilder.a(MediaMetadata.METADATA_KEY_TITLE, liveRadioString);
-        MediaMetadataCompat metadata = new MediaMetadataCompat(metadataBuilder.a);
-        MediaSessionCompat.c_2 sessionImpl = mediaSession.a;
-        sessionImpl.g = metadata;
-        MediaSession session = sessionImpl.a;
-        // Converts the compat metadata to the framework type once and caches it
-        if (metadata.w == null) {
-            Parcel parcel = Parcel.obtain();
-            metadata.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            metadata.w = MediaMetadata.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-        }
-        session.setMetadata(metadata.w);
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+        metadataBuilder.putString(MediaMetadata.METADATA_KEY_ARTIST, "...");
+        metadataBuilder.putString(MediaMetadata.METADATA_KEY_ALBUM, getResources().getString(R.string.app_name));
+        metadataBuilder.putString(MediaMetadata.METADATA_KEY_TITLE, liveRadioString);
+        MediaMetadataCompat metadata = metadataBuilder.build();
+        mediaSession.setMetadata(metadata);
 
-        mediaSession.b(sessionCallback, null);
+        mediaSession.setCallback(sessionCallback);
     }
 
     private final class PlayerListener implements y1_2.b_2 {
@@ -232,12 +211,12 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             if (!playbackStatus.equals("PlaybackStatus_IDLE")) {
                 notificationHelper.update(playbackStatus);
             }
-            ad.b_2.c().f(playbackStatus);
+            EventBus.getDefault().post(playbackStatus);
         }
 
         @Override
         public void V(u1_2 error) {
-            ad.b_2.c().f("PlaybackStatus_ERROR");
+            EventBus.getDefault().post("PlaybackStatus_ERROR");
         }
 
         @Override public void G(y1_2.a_2 events) {}
@@ -298,20 +277,20 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         }
     }
 
-    private final class SessionCallback extends MediaSessionCompat.a_2 {
+    private final class SessionCallback extends MediaSessionCompat.Callback {
 
         @Override
-        public void c() {
+        public void onPause() {
             pause();
         }
 
         @Override
-        public void d() {
+        public void onPlay() {
             resume();
         }
 
         @Override
-        public void e() {
+        public void onStop() {
             stop();
             notificationHelper.service.stopForeground(true);
             handler.removeCallbacks(progressUpdater);
@@ -341,11 +320,11 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             }
 
             if (action.equalsIgnoreCase("com.example.radiohaitivip.player.ACTION_PLAY")) {
-                transportControls.a.play();
+                transportControls.play();
             } else if (action.equalsIgnoreCase("com.example.radiohaitivip.player.ACTION_PAUSE")) {
-                transportControls.a.pause();
+                transportControls.pause();
             } else if (action.equalsIgnoreCase("com.example.radiohaitivip.player.ACTION_STOP")) {
-                transportControls.a.stop();
+                transportControls.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -390,7 +369,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             registeredModulesString = w0_2.b;
         }
         Log.i("ExoPlayerImpl",
-                e.a_2.b(c_2.a(registeredModulesString, c_2.a(deviceInfo, c_2.a(playerHash, 36))), "Release ", playerHash, " [", "ExoPlayerLib/2.17.1").append("] [")
+                new StringBuilder("Release ").append(playerHash).append(" [").append("ExoPlayerLib/2.17.1").append("] [")
                 .append(deviceInfo).append("] [").append(registeredModulesString).append("]").toString());
         player.O();
         // Below API 21 the player keeps its own AudioTrack, which has to be freed here.
@@ -477,25 +456,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         notificationHelper.service.stopForeground(true);
 
         // Releases the media session
-        MediaSessionCompat.c_2 sessionImpl = mediaSession.a;
-        sessionImpl.e = true;
-        sessionImpl.f.kill();
-        // Only on API 27 are queued messages cleared from the session's private mCallback handler
-        // by reflection; failures are only logged.
-        if (Build.VERSION.SDK_INT == 27) {
-            try {
-                Field declaredField = sessionImpl.a.getClass().getDeclaredField("mCallback");
-                declaredField.setAccessible(true);
-                Handler callbackHandler = (Handler) declaredField.get(sessionImpl.a);
-                if (callbackHandler != null) {
-                    callbackHandler.removeCallbacksAndMessages(null);
-                }
-            } catch (Exception ex) {
-                Log.w("MediaSessionCompat", "Exception happened while accessing MediaSession.mCallback.", ex);
-            }
-        }
-        sessionImpl.a.setCallback(null);
-        sessionImpl.a.release();
+        mediaSession.release();
 
         unregisterReceiver(noisyReceiver);
 
@@ -585,7 +546,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         audioManager.abandonAudioFocus(this);
         playbackStatus = "PlaybackStatus_PAUSED";
         notificationHelper.update(playbackStatus);
-        ad.b_2.c().f(playbackStatus);
+        EventBus.getDefault().post(playbackStatus);
 
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
@@ -596,7 +557,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         player.H(true);
         playbackStatus = "PlaybackStatus_PLAYING";
         notificationHelper.update(playbackStatus);
-        ad.b_2.c().f(playbackStatus);
+        EventBus.getDefault().post(playbackStatus);
     }
 
     /**

@@ -1,0 +1,9 @@
+package ac
+
+import bc.AdLoader
+import ec.PreferenceStore
+
+/**
+ * The favourite stations.
+ */
+class FavouriteFragment(adLoader: AdLoader) : StationListFragment(adLoader, PreferenceStore.FAVOURITES)

@@ -1,0 +1,9 @@
+package ac
+
+import bc.AdLoader
+import ec.PreferenceStore
+
+/**
+ * The recently played stations, last played first.
+ */
+class RecentFragment(adLoader: AdLoader) : StationListFragment(adLoader, PreferenceStore.RECENT)

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, written for this app. It never fills an ad:
+ * every load ends in the failure callback.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, written for this app. It never fills an ad:
+ * every load ends in the failure callback.
+ */
+package com.google.android.gms.ads.initialization;
+
+/** Carries nothing: the stand-in has no adapters to report on. */
+public class InitializationStatus {
+}

@@ -1,0 +1,8 @@
+package n4;
+
+/**
+ * Stand-in for the player library (ExoPlayer 2.17.1, served by no registry here), under the shrunk
+ * name RadioService uses: the player's own exception type, seen only in the listener's empty overrides.
+ */
+public final class o {
+}
