@@ -3,9 +3,16 @@ package com.pelrazo.radiohaitivip
 import app.ads.AdManager
 import cc.Category
 import cc.RadioStation
+import android.content.ComponentName
 import com.pelrazo.radiohaitivip.player.PlaybackClient
+import com.pelrazo.radiohaitivip.player.RadioService
 import ec.AppState
 import ec.AppUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** Test data and the reset of the app's process-wide state between tests. */
 object Fixtures {
@@ -17,6 +24,20 @@ object Fixtures {
         val categories = (1..n).map { c -> Category("Category $c", listOf(station(c * 10 + 1, ""), station(c * 10 + 2, ""))) }
         AppState.instance.categoryStore.setCategories(categories)
         return categories
+    }
+
+    /** Lets the stream play in ShadowMediaPlayer: durationMs 0 or less is a live stream. */
+    fun stream(station: RadioStation, durationMs: Int) = ShadowMediaPlayer.addMediaInfo(
+        DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(station.streamUrl)),
+        ShadowMediaPlayer.MediaInfo(durationMs, 0)
+    )
+
+    /** Creates RadioService and hands its binder to bindService, which Robolectric does not do itself. */
+    fun radioService(): RadioService {
+        val service = Robolectric.buildService(RadioService::class.java).create().get()
+        shadowOf(RuntimeEnvironment.getApplication())
+            .setComponentNameAndServiceForBindService(ComponentName(service, RadioService::class.java), service.binder)
+        return service
     }
 
     fun reset() {
