@@ -40,6 +40,16 @@ object Fixtures {
         return service
     }
 
+    /** Runs the main looper until the condition holds, while other threads (the network) work. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
     fun reset() {
         AppState.instance.categoryStore.setCategories(emptyList())
         AppState.instance.recentRequested = false
