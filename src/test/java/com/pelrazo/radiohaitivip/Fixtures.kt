@@ -27,9 +27,12 @@ object Fixtures {
     }
 
     /** Lets the stream play in ShadowMediaPlayer: durationMs 0 or less is a live stream. */
-    fun stream(station: RadioStation, durationMs: Int) = ShadowMediaPlayer.addMediaInfo(
+    fun stream(station: RadioStation, durationMs: Int, preparationDelayMs: Int = 0) = ShadowMediaPlayer.addMediaInfo(
         DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(station.streamUrl)),
-        ShadowMediaPlayer.MediaInfo(durationMs, 0)
+        ShadowMediaPlayer.MediaInfo(durationMs, preparationDelayMs).apply {
+            // ShadowMediaPlayer completes a stream once no event lies ahead: a live one gets a far one.
+            if (durationMs <= 0) scheduleInfoAtOffset(Int.MAX_VALUE, 0, 0)
+        }
     )
 
     /** Creates RadioService and hands its binder to bindService, which Robolectric does not do itself. */
