@@ -461,9 +461,8 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
     public override fun onDestroy() {
         super.onDestroy()
         // Ending the process here also stops any playback or ad work still running in this
-        // process. The exit code is 1, so the exit is reported as abnormal even when the user left
-        // normally.
-        exitProcess(1)
+        // process. The exit code is 0, so the exit is reported as normal.
+        exitProcess(0)
     }
 
     override fun onStart() {
