@@ -49,8 +49,6 @@ class AdManagerTest {
         // Else Robolectric's activities have no display for loadBanner.
         System.setProperty(DISPLAYS, "true")
         Fixtures.reset()
-        am.personalizedAds = false
-        am.playerManager = null
     }
 
     @After fun tearDown() { System.clearProperty(DISPLAYS) }

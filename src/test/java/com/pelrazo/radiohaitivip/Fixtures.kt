@@ -74,5 +74,7 @@ object Fixtures {
         AdManager.showCount = 0
         AdManager.started = false
         AdManager.radioWasPlaying = false
+        AdManager.personalizedAds = false
+        AdManager.playerManager = null
     }
 }
