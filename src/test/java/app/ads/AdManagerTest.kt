@@ -45,13 +45,7 @@ class AdManagerTest {
     private val am = AdManager // its companion
 
     @Before
-    fun setUp() {
-        // Else Robolectric's activities have no display for loadBanner.
-        System.setProperty(DISPLAYS, "true")
-        Fixtures.reset()
-    }
-
-    @After fun tearDown() { System.clearProperty(DISPLAYS) }
+    fun setUp() = Fixtures.reset()
 
     private fun init(b: String? = "b", i: String? = "i", n: String? = "n") =
         ads.initialize(ApiResponse(emptyList(), b, i, n), RuntimeEnvironment.getApplication())
@@ -197,6 +191,4 @@ class AdManagerTest {
         assertEquals(View.INVISIBLE, frame.visibility)
         c.pause().stop()
     }
-
-    private companion object { const val DISPLAYS = "robolectric.createActivityContexts" }
 }
