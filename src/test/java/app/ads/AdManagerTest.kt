@@ -101,6 +101,9 @@ class AdManagerTest {
         idle()
         assertEquals("b", banner.adUnitId)
         assertEquals(sizes.size, failures)
+        var request: AdRequest? = null // personalised ads are off
+        ads.loadBanner(a, object : AdView(a) { override fun loadAd(r: AdRequest) { request = r } })
+        assertEquals("1", request!!.getNetworkExtrasBundle(AdMobAdapter::class.java)!!.getString("npa"))
         c.pause().stop()
     }
 

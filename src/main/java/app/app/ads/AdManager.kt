@@ -143,9 +143,9 @@ class AdManager {
 		adSize.d = true
 		bannerAdView.setAdSize(adSize)
 
-		val adRequest = AdRequest.Builder().let {
-			AdRequest(it)
-		}
+		// The shared request, which marks it non-personalized unless personalized ads are on.
+		if (AdManager.adRequest == null) buildAdRequest()
+		val adRequest = AdManager.adRequest!!
 
 		bannerAdView.loadAd(adRequest)
 	}
@@ -307,8 +307,10 @@ class AdManager {
 			if (interstitial != null) {
 				interstitial.show(activity)
 			}
+			// A shown interstitial is spent, so it is not held until the next one loads.
+			interstitialAd = null
 
-			// Requests the next interstitial right after showing; its callback replaces
+			// Requests the next interstitial right after showing; its callback sets
 			// interstitialAd when it loads, or clears it on failure.
 			showAd(context, false)
 
