@@ -6,4 +6,4 @@ import ec.PreferenceStore
 /**
  * The favourite stations.
  */
-class FavouriteFragment(adLoader: AdLoader) : StationListFragment(adLoader, PreferenceStore.FAVOURITES)
+class FavouriteFragment(adLoader: AdLoader? = null) : StationListFragment(adLoader, PreferenceStore.FAVOURITES)

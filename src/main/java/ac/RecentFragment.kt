@@ -6,4 +6,4 @@ import ec.PreferenceStore
 /**
  * The recently played stations, last played first.
  */
-class RecentFragment(adLoader: AdLoader) : StationListFragment(adLoader, PreferenceStore.RECENT)
+class RecentFragment(adLoader: AdLoader? = null) : StationListFragment(adLoader, PreferenceStore.RECENT)

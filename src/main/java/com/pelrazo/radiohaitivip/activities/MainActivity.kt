@@ -260,6 +260,7 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
                     tab.text == applicationContext.getString(R.string.recent_tab_title) -> {
                         navigationView?.setCheckedItem(R.id.nav_recent)
                         AppState.instance.recentRequested = true
+                        AppState.instance.favoriteRequested = false
                     }
                     tab.text == applicationContext.getString(R.string.favourite_tab_title) -> {
                         navigationView?.setCheckedItem(R.id.nav_favorite)
@@ -362,8 +363,8 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
         super.onResume()
 
         // With one category, favourites sits at index 1, not 2. The requested flag is cleared here
-        // after use. In the three-tab branch below, the flags are left set and are only reset when
-        // the categories tab is selected.
+        // after use. In the three-tab branch below, the flags are left set: the recent tab clears
+        // the favourites flag, and the categories tab clears both.
         if (this.categoryCount == 1) {
             if (AppState.instance.favoriteRequested) {
                 this.viewPager!!.setCurrentItem(1)
@@ -460,9 +461,10 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
 
     public override fun onDestroy() {
         super.onDestroy()
-        // Ending the process here also stops any playback or ad work still running in this
-        // process. The exit code is 0, so the exit is reported as normal.
-        exitProcess(0)
+        // Unless the screen is only being recreated for a configuration change, such as a
+        // rotation, ending the process here also stops any playback or ad work still running in
+        // this process. The exit code is 0, so the exit is reported as normal.
+        if (!isChangingConfigurations) exitProcess(0)
     }
 
     override fun onStart() {

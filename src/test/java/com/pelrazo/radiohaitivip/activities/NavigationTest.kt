@@ -102,8 +102,9 @@ class NavigationTest {
         assertEquals("PlaybackStatus_PLAYING", service.playbackStatus)
         controller.pause().stop()
 
-        // A new MainActivity lists what was saved: last played first, once each; a tap plays it.
-        val again = main()
+        // A new MainActivity, made again as on a rotation, lists what was saved: last played first,
+        // once each; a tap plays it.
+        val again = main().recreate()
         val recent = again.get().list<RecentFragment>(0)
         assertEquals(listOf(a.id, b.id), recent.items())
         recent.tap(1)
@@ -146,10 +147,9 @@ class NavigationTest {
         assertTrue(AppState.instance.favoriteRequested)
         activity.list<RecentFragment>(0)
         assertTrue(AppState.instance.recentRequested)
-        // Both flags stay set and favourites wins, as MainActivity.onResume says.
-        controller.pause().resume()
-        assertEquals(2, activity.tab())
-        assertEquals(R.id.nav_favorite, activity.checked())
+        controller.pause().resume() // back on the tab chosen last
+        assertEquals(0, activity.tab())
+        assertEquals(R.id.nav_recent, activity.checked())
         controller.pause().stop()
     }
 
