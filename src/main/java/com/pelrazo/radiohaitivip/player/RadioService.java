@@ -83,10 +83,14 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public MediaControllerCompat.TransportControls transportControls;
 
     /**
-     * Set only when a phone call stopped playback, so that only that case resumes when the call
+     * Set only when a phone call paused playback, so that only that case resumes when the call
      * ends.
      */
     public boolean pausedByCall = false;
+    /**
+     * Set while a brief focus loss pauses playback, so that pause() keeps the audio focus.
+     */
+    public boolean keepingFocus = false;
     public TelephonyManager telephonyManager;
     public WifiManager.WifiLock wifiLock;
 
@@ -261,11 +265,11 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             switch (state) {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
-                    // Only stops playback that is actually running, so pausedByCall is never set
-                    // for paused audio.
+                    // Only pauses playback that is actually running, so pausedByCall is never set
+                    // for paused audio. Pausing keeps the station and its media, so resume plays on.
                     if (!isPlaying()) break;
                     pausedByCall = true;
-                    stop();
+                    pause();
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     // Resumes only if this listener stopped playback, not whenever a call ends.
@@ -303,7 +307,8 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     public final int onStartCommand(Intent intent, int flags, int startId){
 
         try {
-            String action = intent.getAction();
+            // A sticky restart has no intent.
+            String action = intent == null ? null : intent.getAction();
 
             // A start with no action, such as a sticky restart, returns early without asking for
             // audio focus.
@@ -474,8 +479,12 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Brief focus loss pauses only if playing, so this pause cannot be taken for a
-                // user pause.
-                if (isPlaying()) pause();
+                // user pause. Focus is kept, so the gain that ends the loss resumes playback.
+                if (isPlaying()) {
+                    keepingFocus = true;
+                    pause();
+                    keepingFocus = false;
+                }
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -543,7 +552,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         // Saves before pausing so the stored value matches the last played position.
         saveCurrentPosition();
         player.H(false);
-        audioManager.abandonAudioFocus(this);
+        if (!keepingFocus) audioManager.abandonAudioFocus(this);
         playbackStatus = "PlaybackStatus_PAUSED";
         notificationHelper.update(playbackStatus);
         EventBus.getDefault().post(playbackStatus);
@@ -554,6 +563,10 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     public final void resume() {
+        // pause() released the wifi lock.
+        if (wifiLock != null && !wifiLock.isHeld()) {
+            wifiLock.acquire();
+        }
         player.H(true);
         playbackStatus = "PlaybackStatus_PLAYING";
         notificationHelper.update(playbackStatus);
@@ -618,8 +631,9 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     public final void saveCurrentPosition() {
-        // Positions are saved only for finite media; live streams keep their stored value.
-        if (player.v() > 0) {
+        // Positions are saved only for finite media of a current station; live streams keep their
+        // stored value, and ended or stopped media has none to save.
+        if (player.v() > 0 && currentStation != null) {
             savePosition(player.m());
         }
     }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
+import android.telephony.PhoneStateListener
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -142,6 +144,7 @@ class PlaybackTest {
         play(station, 2_000)
         idle(3_000)
         assertEquals("PlaybackStatus_STOPPED", service.playbackStatus)
+        service.pause() // as when headphones are unplugged
         assertEquals("0", saved(station))
         assertEquals(View.GONE, view(R.id.sub_player).visibility)
     }
@@ -191,9 +194,16 @@ class PlaybackTest {
         assertEquals(0.1f, mediaPlayer.leftVolume, 0f)
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
         assertEquals("PlaybackStatus_PAUSED", service.playbackStatus)
+        assertNull(shadowOf(service.audioManager).lastAbandonedAudioFocusListener) // kept for the gain
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         assertEquals(0.8f, mediaPlayer.leftVolume, 0f)
         assertEquals("PlaybackStatus_PLAYING", service.playbackStatus)
+
+        val call = service.phoneListener as PhoneStateListener
+        call.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "")
+        assertEquals("PlaybackStatus_PAUSED", service.playbackStatus)
+        call.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "")
+        assertTrue(service.player.k.a.isPlaying)
 
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         idle()
