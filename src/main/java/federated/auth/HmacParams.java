@@ -66,6 +66,9 @@ public final class HmacParams extends GeneratedProto implements MessageOrBuilder
             case 0:
                 i = 2;
                 break;
+            case 1:
+                i = 3;
+                break;
             case 2:
                 i = 4;
                 break;
