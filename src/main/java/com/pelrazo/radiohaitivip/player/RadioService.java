@@ -272,7 +272,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
                     pause();
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // Resumes only if this listener stopped playback, not whenever a call ends.
+                    // Resumes only if this listener paused playback, not whenever a call ends.
                     if (!pausedByCall) break;
                     pausedByCall = false;
                     resume();
