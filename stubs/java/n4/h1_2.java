@@ -8,8 +8,6 @@ import android.net.Uri;
  */
 public final class h1_2 {
 
-    public static final g1 A = h1_2::new;
-
     public final Uri a;
 
     private h1_2(Uri uri) {
@@ -21,7 +19,7 @@ public final class h1_2 {
         public Uri b;
 
         public h1_2 a() {
-            return A.a(b);
+            return new h1_2(b);
         }
     }
 }

@@ -8,15 +8,12 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaMetadata;
-import android.media.session.MediaController;
-import android.media.session.MediaSession;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Parcel;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -39,13 +36,10 @@ import e6.n_2;
 
 import f6.r_2;
 
-import java.lang.reflect.Field;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
 import n4.e_2;
-import n4.g1;
 import n4.h1_2;
 import n4.j2_2;
 import n4.k0_2;
@@ -64,8 +58,6 @@ import n4.z;
 
 import n5.j0;
 import n5.x_2;
-
-import x8.d0_2;
 
 import ec.PreferenceStore;
 
@@ -130,15 +122,15 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         notificationHelper = new dc.NotificationHelper(this);
 
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        // Mode 3 is WifiManager.WIFI_MODE_FULL_HIGH_PERF; the lock is held only while playing and
+        // A high-performance lock; it is held only while playing and
         // is released on pause and stop.
-        wifiLock = wm.createWifiLock(3, "mcScPAmpLock");
+        wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "mcScPAmpLock");
 
         initMediaSession(liveRadioString);
 
         // Call-state listening through TelephonyManager.listen is only set up below API 31, so
         // telephonyManager stays null on newer devices and onDestroy checks for that.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -365,10 +357,8 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
         pause();
 
         // Releases the player
-        k0_2 player = this.player;
         String playerHash = Integer.toHexString(System.identityHashCode(player));
         String deviceInfo = e0_2.e_4;
-        HashSet<String> registeredModules = w0_2.a;
         String registeredModulesString;
         synchronized (w0_2.class) {
             registeredModulesString = w0_2.b;
@@ -378,7 +368,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
                 .append(deviceInfo).append("] [").append(registeredModulesString).append("]").toString());
         player.O();
         // Below API 21 the player keeps its own AudioTrack, which has to be freed here.
-        if (e0_2.a < 21) {
+        if (e0_2.a < Build.VERSION_CODES.LOLLIPOP) {
             AudioTrack track = player.L;
             if (track != null) {
                 track.release();
@@ -434,18 +424,14 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             surface.release();
             player.N = null;
         }
-        x8.o.b_2 emptyListIterator = x8.o.w;
-        d0_2 emptyList = d0_2.z;
 
         // Removes the player listener
-        k0_2 listenerOwner = this.player;
-        y1_2.b_2 listener = playerListener;
-        n_2 listeners = listenerOwner.l;
+        n_2 listeners = player.l;
         // Each matching holder is flagged as released so it receives no more events, and it gets a
         // final event if one was pending.
         for (Iterator iterator = listeners.d.iterator(); iterator.hasNext();) {
             n_2.c_2 holder = (n_2.c_2) iterator.next();
-            if (holder.a.equals(listener)) {
+            if (holder.a.equals(playerListener)) {
                 n_2.b_2 releaseEvent = listeners.c;
                 holder.d = true;
                 if (holder.c) {
@@ -528,7 +514,6 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
             }
 
             Uri uri = Uri.parse(station.getStreamUrl());
-            g1 mediaItemCreator = h1_2.A;
             h1_2.b_2 mediaItemBuilder = new h1_2.b_2();
             mediaItemBuilder.b = uri;
             h1_2 mediaItem = mediaItemBuilder.a();
@@ -579,13 +564,10 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
      */
     public final void stop() {
         saveCurrentPosition();
-        k0_2 player = this.player;
         player.O();
         player.O();
         player.y.e(player.w(), 1);
         player.K(null);
-        x8.o.b_2 emptyListIterator = x8.o.w;
-        d0_2 emptyList = d0_2.z;
         audioManager.abandonAudioFocus(this);
 
         if (wifiLock != null && wifiLock.isHeld()) {
