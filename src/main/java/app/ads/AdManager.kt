@@ -102,7 +102,7 @@ class AdManager {
 
 		val displayMetrics: DisplayMetrics = DisplayMetrics()
 		// The context must be an Activity on every path.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			(context as Activity).display?.getRealMetrics(displayMetrics)
 		} else {
 			(context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -112,18 +112,18 @@ class AdManager {
 		val adSize: AdSize
 
 		// Adaptive banner height, capped at 15% of the screen height
-		val ac: Context = context.applicationContext ?: context
-		val resources: Resources? = ac.getResources()
+		val appContext: Context = context.applicationContext ?: context
+		val resources: Resources? = appContext.getResources()
 		val metrics: DisplayMetrics? = resources?.displayMetrics
 		// Screen height in dp, or -1 when resources are unavailable, which selects the fallback
 		// size.
-		val width2: Int = if (resources != null && metrics != null && resources.configuration != null) Math.round(metrics.heightPixels / metrics.density) else -1
+		val screenHeightDp: Int = if (resources != null && metrics != null && resources.configuration != null) Math.round(metrics.heightPixels / metrics.density) else -1
 
-		adSize = if (width2 == -1) {
+		adSize = if (screenHeightDp == -1) {
 			AdSize.BANNER
 		} else {
 			// A screen 800 dp tall gives round(0.15 * 800) = 120, capped to 90.
-			val maxHeight = Math.min(90, Math.round(0.15f * width2))
+			val maxHeight = Math.min(90, Math.round(0.15f * screenHeightDp))
 			val baseBannerHeight = if (adWidth > 655) {
 				Math.round(((adWidth / 728.0f) * 90.0f))
 			} else if (adWidth > 632) {
@@ -174,8 +174,8 @@ class AdManager {
 					}
 				}
 
-				override fun onAdLoaded(`object`: InterstitialAd) {
-					interstitialAd = `object` as InterstitialAd
+				override fun onAdLoaded(ad: InterstitialAd) {
+					interstitialAd = ad
 					if (mainActivity) {
 						AppUtils.mainRequested = true
 						if (AppUtils.isForeground) {
