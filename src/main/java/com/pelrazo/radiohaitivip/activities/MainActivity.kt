@@ -296,22 +296,20 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
         }
         this.tabLayout?.addOnTabSelectedListener(viewPagerOnTabSelectedListener)
 
-        val color1 = ContextCompat.getColor(this, R.color.tab_topbar_color)
-        val color2 = ContextCompat.getColor(this, R.color.tab_topbar_color)
+        val color = ContextCompat.getColor(this, R.color.tab_topbar_color)
 
 
-        val i = 0
         val tabChildCount = this.tabLayout?.tabCount!!
 
         // Tab 0 starts selected, so it keeps its label and only gets tinted. Every other tab is
-        // tinted and blanked to match the onTabUnselected state. Both colours come from the same
-        // resource, so the selected and unselected tint is the same.
-        this.tabLayout?.getTabAt(i)!!.icon!!.setColorFilter(color1, PorterDuff.Mode.SRC_IN)
+        // tinted and blanked to match the onTabUnselected state. The selected and unselected tint
+        // is the same colour.
+        this.tabLayout?.getTabAt(0)!!.icon!!.setColorFilter(color, PorterDuff.Mode.SRC_IN)
 
-        for (count in i + 1 until tabChildCount) {
+        for (count in 1 until tabChildCount) {
             val tab = this.tabLayout?.getTabAt(count)
 
-            tab!!.icon!!.setColorFilter(color2, PorterDuff.Mode.SRC_IN)
+            tab!!.icon!!.setColorFilter(color, PorterDuff.Mode.SRC_IN)
             tab.text = ""
         }
 
@@ -371,18 +369,18 @@ class MainActivity : AppCompatActivity(), AdLoader, NavigationView.OnNavigationI
                 this.navigationView!!.setCheckedItem(R.id.nav_favorite)
                 AppState.instance.favoriteRequested = false
             } else if (AppState.instance.recentRequested) {
-                this.viewPager!!.setCurrentItem(0)
+                this.viewPager!!.setCurrentItem(DEFAULT_PAGE_INDEX)
                 this.navigationView!!.setCheckedItem(R.id.nav_recent)
                 AppState.instance.recentRequested = false
             } else {
-                this.viewPager!!.setCurrentItem(0)
+                this.viewPager!!.setCurrentItem(DEFAULT_PAGE_INDEX)
                 this.navigationView!!.setCheckedItem(R.id.nav_recent)
             }
         } else if (AppState.instance.favoriteRequested) {
             this.viewPager!!.setCurrentItem(2)
             this.navigationView!!.setCheckedItem(R.id.nav_favorite)
         } else if (AppState.instance.recentRequested) {
-            this.viewPager!!.setCurrentItem(0)
+            this.viewPager!!.setCurrentItem(DEFAULT_PAGE_INDEX)
             this.navigationView!!.setCheckedItem(R.id.nav_recent)
         } else {
             this.navigationView!!.setCheckedItem(R.id.nav_home)
