@@ -48,12 +48,12 @@ public final class AesCtrHmacAeadKeyManager extends KeyTypeManager {
         super(AesCtrHmacAeadKey.class, new AesCtrHmacAeadKeyFactory());
     }
 
-    @Override // auth.KeyTypeManager
+    @Override
     public final KeyCreator keyFactory() {
         return new AesCtrHmacAeadKeyCreator();
     }
 
-    @Override // auth.KeyTypeManager
+    @Override
     public final ProtoMessage parseKey(ByteString byteString) {
         return AesCtrHmacAeadKey.parseFrom(byteString, ExtensionRegistry.empty());
     }

@@ -1,11 +1,13 @@
 package federated.auth;
 
+import support.Marker;
+
 public final class KeyFormatBuilder extends MessageBuilder implements MessageOrBuilder {
     public KeyFormatBuilder() {
         super(KeyFormatProto.getDefaultInstance());
     }
 
-    public KeyFormatBuilder(androidx.savedstate.e_2 token) {
+    public KeyFormatBuilder(Marker marker) {
         super(KeyFormatProto.getDefaultInstance());
     }
 }

@@ -7,17 +7,17 @@ import core.Keyset;
 public final class KeysetPrimitiveFactory implements PrimitiveWrapper {
     public static final Logger LOGGER = Logger.getLogger(KeysetPrimitiveFactory.class.getName());
 
-    @Override // auth.PrimitiveWrapper
+    @Override
     public final Class getPrimitiveClass() {
         return AeadPrimitive.class;
     }
 
-    @Override // auth.PrimitiveWrapper
+    @Override
     public final Object createPrimitive(Keyset keyset) {
         return new WrappedAead(keyset);
     }
 
-    @Override // auth.PrimitiveWrapper
+    @Override
     public final Class getKeyClass() {
         return AeadPrimitive.class;
     }

@@ -1,17 +1,17 @@
 package federated.auth;
 
 public final class PlaceholderImpl implements ResultProvider {
-    @Override // auth.ResultProvider
+    @Override
     public final boolean isEnabled() {
         throw null;
     }
 
-    @Override // auth.ResultProvider
+    @Override
     public final int getCount() {
         throw null;
     }
 
-    @Override // auth.ResultProvider
+    @Override
     public final ProtoMessage getResult() {
         throw null;
     }
