@@ -16,7 +16,7 @@ import com.pelrazo.radiohaitivip.player.RadioService
 class NotificationHelper(@JvmField val service: RadioService) {
 
     init {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             service.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, service.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
             )
